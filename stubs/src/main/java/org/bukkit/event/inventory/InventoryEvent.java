@@ -1,0 +1,18 @@
+// Stand-in for Bukkit's InventoryEvent: an event on the top inventory of a window.
+package org.bukkit.event.inventory;
+
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+
+public abstract class InventoryEvent extends Event {
+
+    private final Inventory inventory;
+
+    protected InventoryEvent(Inventory inventory) {
+        this.inventory = inventory;
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Bukkit's PlayerMoveEvent: fired once the player stands at the new place.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerMoveEvent extends PlayerEvent {
+
+    public PlayerMoveEvent(Player player) {
+        super(player);
+    }
+}

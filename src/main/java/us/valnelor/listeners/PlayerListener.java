@@ -34,8 +34,8 @@ public class PlayerListener implements Listener {
          Player otherPlayer = trade.getOtherPlayer(p);
          
          // Squared distances avoid a square root; a radius of 10 cancels beyond 100 squared
-         // blocks. distanceSquared throws if the players are in different worlds.
-         if ( p.getLocation().distanceSquared( otherPlayer.getLocation() ) > radius * radius ) {
+         // blocks. Another world counts as out of radius, checked first as distanceSquared throws there.
+         if ( !p.getWorld().equals( otherPlayer.getWorld() ) || p.getLocation().distanceSquared( otherPlayer.getLocation() ) > radius * radius ) {
             // Someone moved too far away
             trade.cancel( p, Trade.CancelReason.OUT_OF_RADIUS );
          }

@@ -40,11 +40,6 @@ public final class Console {
     /** The console has every permission. */
     private static final CommandSender CONSOLE = new CommandSender() {
         @Override
-        public String getName() {
-            return "console";
-        }
-
-        @Override
         public void sendMessage(String message) {
             for (String line : message.split("\n")) {
                 System.out.println("console: " + ChatColor.stripColor(line));

@@ -1,18 +1,12 @@
-// Stand-in for Bukkit's Command: a command's name and its usage text from plugin.yml.
+// Stand-in for Bukkit's Command: a command's usage text from plugin.yml.
 package org.bukkit.command;
 
 public class Command {
 
-    private final String name;
     private final String usage;
 
-    public Command(String name, String usage) {
-        this.name = name;
+    public Command(String usage) {
         this.usage = usage == null ? "" : usage;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getUsage() {

@@ -33,7 +33,6 @@ public class Player implements HumanEntity, CommandSender {
         this.location = location;
     }
 
-    @Override
     public String getName() {
         return name;
     }

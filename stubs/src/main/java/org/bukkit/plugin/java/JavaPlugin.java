@@ -45,7 +45,7 @@ public abstract class JavaPlugin {
         if (commands != null) {
             for (Map.Entry<String, Map<String, Object>> command : commands.entrySet()) {
                 Object usage = command.getValue() == null ? null : command.getValue().get("usage");
-                plugin.commands.put(command.getKey(), new PluginCommand(command.getKey(), usage == null ? null : usage.toString()));
+                plugin.commands.put(command.getKey(), new PluginCommand(usage == null ? null : usage.toString()));
             }
         }
         server.setPlugin(plugin);

@@ -52,8 +52,9 @@ public class Trade {
         this.src = src;
         this.target = target;
         // This is a 6-row, 54-slot window that both players share. The title lists the src name
-        // first and the target name second.
-        this.tradeWindow = plugin.getServer().createInventory(null, 54, ("T: " + src.getName() + " B: " + target.getName()));
+        // first and the target name second, cut to the 32 characters a window title may hold.
+        String title = "T: " + src.getName() + " B: " + target.getName();
+        this.tradeWindow = plugin.getServer().createInventory(null, 54, title.length() > 32 ? title.substring(0, 32) : title);
         src.openInventory(tradeWindow);
         target.openInventory(this.tradeWindow);
         // Wool data value 14 gives the red cancel button and value 5 gives the green confirm

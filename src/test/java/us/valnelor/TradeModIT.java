@@ -127,6 +127,9 @@ class TradeModIT {
                 "bob window: T: bob B: alice", "alice window: T: bob B: alice",
                 "bob window 0: WOOL:14 x1 Cancel", "bob window 1: WOOL:5 x1 Confirm",
                 "alice window 52: WOOL:5 x1 Confirm", "alice window 53: WOOL:14 x1 Cancel");
+        // Long names still open the window, its title cut to the 32 characters a title may hold.
+        has(send("join Alexander_Smith", "join Benjamin_Jones 3 0 0", "Alexander_Smith /tm req Benjamin_Jones",
+                "Benjamin_Jones /tm acc Alexander_Smith", "Benjamin_Jones inv"), "Benjamin_Jones window: T: Benjamin_Jones B: Alexander_S\n");
     }
 
     @Test

@@ -28,6 +28,10 @@ public class Server {
     }
 
     public Inventory createInventory(InventoryHolder holder, int size, String title) {
+        // The game shows a window title of at most 32 characters, and Bukkit refuses a longer one.
+        if (title.length() > 32) {
+            throw new IllegalArgumentException("inventory title longer than 32 characters: " + title);
+        }
         return new Inventory(size, title);
     }
 

@@ -27,7 +27,7 @@ public class CommandHandler implements CommandExecutor
      * Path of the file the plugin class was loaded from; stays null if locating it fails, and then
      * no commands are loaded.
      */
-    private String jarDir; //the full path to the jar file;
+    private String jarPath; //the full path to the jar file;
     /**
      * Keyed by the alias arrays, which compare by identity, so lookups must scan every entry
      * through getCommand rather than call get.
@@ -49,7 +49,7 @@ public class CommandHandler implements CommandExecutor
             // characters such as spaces back into a usable file path.
             File jarFile = new File(TradeMod.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 
-            this.jarDir = jarFile.getPath();
+            this.jarPath = jarFile.getPath();
 
             // Any exception thrown partway through keeps the commands registered so far and drops
             // the rest, because the catch blocks below only log.
@@ -83,7 +83,7 @@ public class CommandHandler implements CommandExecutor
         {
             // The entries are scanned from the jar itself because a class loader cannot list the
             // classes in a package.
-            jarFile = new JarFile(jarDir);
+            jarFile = new JarFile(jarPath);
 
             Enumeration<JarEntry> e = jarFile.entries();
             //Find every entry in current JAR file.

@@ -49,10 +49,10 @@ public class AcceptCommand extends TradeCommand
                             // if the data list is not empty, use the metadata, otherwise null
                             MetadataValue lastRequest = dataList.size() > 0 ? dataList.get(0) : null;
                             // the elapsed time since the request, set to an impossibly high amount of time if there is no request.
-                            long requestTime = lastRequest != null ? System.currentTimeMillis() - lastRequest.asLong() : Long.MAX_VALUE;
+                            long elapsedTime = lastRequest != null ? System.currentTimeMillis() - lastRequest.asLong() : Long.MAX_VALUE;
 
                             // if the elapsed time is less than the timeout time (the request is still valid)
-                            if (requestTime < Config.REQUEST_TIMEOUT.asInt() * 1000)
+                            if (elapsedTime < Config.REQUEST_TIMEOUT.asInt() * 1000)
                             {
                                 // create the trade.
                                 Trade trade = new Trade(plugin, req, target);

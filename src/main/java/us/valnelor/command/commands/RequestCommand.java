@@ -51,14 +51,14 @@ public class RequestCommand extends TradeCommand
                             // if the data list is not empty, use the metadata, otherwise null
                             MetadataValue lastRequest = dataList.size() > 0 ? dataList.get(0) : null;
                             // the elapsed time since the last request, set to 0 if there was no previous request.
-                            long requestTime = lastRequest != null ? System.currentTimeMillis() - lastRequest.asLong() : 0;
+                            long elapsedTime = lastRequest != null ? System.currentTimeMillis() - lastRequest.asLong() : 0;
 
                             // if the elapsed time is less than the timeout time, display how long until they can re-request.
-                            if (requestTime != 0 && requestTime <= Config.REQUEST_TIMEOUT.asInt() * 1000)
+                            if (elapsedTime != 0 && elapsedTime <= Config.REQUEST_TIMEOUT.asInt() * 1000)
                             {
                                 // Seconds left, truncated down. For example, with a 30 second
                                 // timeout and 12.5 s elapsed, this shows 30 - 12 = 18.
-                                Message.ERR_REQUEST_TOO_SOON.send(req, target.getName(), Config.REQUEST_TIMEOUT.asInt() - (requestTime / 1000));
+                                Message.ERR_REQUEST_TOO_SOON.send(req, target.getName(), Config.REQUEST_TIMEOUT.asInt() - (elapsedTime / 1000));
                             }
                             // otherwise, it's been awhile since the last request, send another request.
                             else
